@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.personal.cartoonavatar.maker.R;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Same folder listing as the saved-work screen but shown newest-last-first: position 0 shows the
@@ -51,6 +52,11 @@ public class RecentWorkAdapter extends RecyclerView.Adapter<RecentWorkAdapter.My
         folderPath = Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.app_name);
         // Null when the folder is missing or unreadable; getItemCount then reports zero items.
         gifFiles = new File(folderPath).listFiles();
+        // listFiles keeps no order; the saved names carry their save time, so sorting puts the
+        // newest last, where position 0 reads it.
+        if (gifFiles != null) {
+            Arrays.sort(gifFiles);
+        }
         itemClickListener = (OnRecyclerItemClickListener) context;
     }
 

@@ -1,15 +1,21 @@
 package com.personal.cartoonavatar.maker.Common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.util.TypedValue;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.personal.cartoonavatar.maker.Custom.LayerView;
+import com.personal.cartoonavatar.maker.R;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -125,4 +131,20 @@ public class Utility {
         return originalBitmap;
     }
 
+    /**
+     * Shares a saved picture through the chooser, with the file's FileProvider uri.
+     */
+    public static void shareImage(Context context, File file) {
+        String text = "I love " + context.getString(R.string.app_name) +
+                " App. Try it \n https://play.google.com/store/apps/details?id=" + context.getPackageName();
+        Toast.makeText(context, "Sharing, Please Wait!!.....", Toast.LENGTH_LONG).show();
+
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/png");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        shareIntent.putExtra(Intent.EXTRA_STREAM,
+                FileProvider.getUriForFile(context, context.getString(R.string.file_provider_authority), file));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
+    }
 }

@@ -1,0 +1,89 @@
+package com.personal.cartoonavatar.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.personal.cartoonavatar.maker.Common.Utility;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+/** Runs the app as Android joins it: real activities, results handed back, AsyncTasks waited for. */
+public abstract class AppTest {
+
+    final PausedExecutorService background = new PausedExecutorService();
+
+    @Before
+    public void resetApp() {
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        // Static state lives on between tests in one run.
+        Utility.SELECTED_CATEGORY = -1;
+        Utility.COLOR_CODE_SKIN = "#ffe5d2";
+        Utility.stickerBitmaps.clear();
+        ShareActivity.isAddNew = false;
+        AvatarStickerActivity.isChanged = false;
+        MyWorkActivity.isDelete = false;
+        CategoryActivity.isFirstAd = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs delayed posts, background tasks and their results until nothing is left. */
+    void settle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        } while (background.runAll() > 0);
+    }
+
+    /** Starts the activity that {@code from} asked for, checking its class. */
+    <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        shadowOf(from).getNextStartedActivity();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Hands the result of the finished {@code child} back to {@code parent}. */
+    void returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Lays the list out and taps its item at {@code position}. */
+    View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** From a clean start to the sticker screen of the chosen category. */
+    AvatarStickerActivity makeStickers(HomeActivity home, int categoryId, Class<? extends WomanAvatarActivity> editorType) {
+        CategoryActivity category = open(home, CategoryActivity.class);
+        click(category, categoryId);
+        WomanAvatarActivity editor = open(category, editorType);
+        click(editor, R.id.iv_done);
+        return open(editor, AvatarStickerActivity.class);
+    }
+}
