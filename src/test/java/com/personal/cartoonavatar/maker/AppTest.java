@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
 
 import com.personal.cartoonavatar.maker.Common.Utility;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.time.Duration;
 
 /** Runs the app as Android joins it: real activities, results handed back, AsyncTasks waited for. */
@@ -30,16 +32,20 @@ public abstract class AppTest {
     @Before
     public void resetApp() {
         ShadowPausedAsyncTask.overrideExecutor(background);
-        // Static state lives on between tests in one run.
-        Utility.SELECTED_CATEGORY = -1;
-        Utility.COLOR_CODE_SKIN = "#ffe5d2";
-        Utility.stickerBitmaps.clear();
+        // Static state lives on between tests in one run, as in one process.
+        newProcess();
         ShareActivity.isAddNew = false;
         AvatarStickerActivity.isChanged = false;
         MyWorkActivity.isDelete = false;
         CategoryActivity.isFirstAd = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static void newProcess() {
+        Utility.SELECTED_CATEGORY = -1;
+        Utility.COLOR_CODE_SKIN = "#ffe5d2";
+        Utility.stickerBitmaps.clear();
     }
 
     /** Runs delayed posts, background tasks and their results until nothing is left. */
@@ -49,11 +55,16 @@ public abstract class AppTest {
         } while (background.runAll() > 0);
     }
 
+    HomeActivity launchHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        return home;
+    }
+
     /** Starts the activity that {@code from} asked for, checking its class. */
     <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        shadowOf(from).getNextStartedActivity();
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
@@ -70,8 +81,8 @@ public abstract class AppTest {
         settle();
     }
 
-    /** Lays the list out and taps its item at {@code position}. */
-    View item(RecyclerView list, int position) {
+    /** Lays the list out and gives the view of its item at {@code position}. */
+    static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -85,5 +96,16 @@ public abstract class AppTest {
         WomanAvatarActivity editor = open(category, editorType);
         click(editor, R.id.iv_done);
         return open(editor, AvatarStickerActivity.class);
+    }
+
+    /** The file that the chooser {@code from} started last shares. */
+    static Uri sharedUri(Activity from) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    static File worksFolder() {
+        return new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
     }
 }

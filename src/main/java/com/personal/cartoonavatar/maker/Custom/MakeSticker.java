@@ -204,10 +204,11 @@ public class MakeSticker {
                 faceCanvas.drawBitmap(faceBmpBack, X0, Y0, new Paint(Paint.FILTER_BITMAP_FLAG));
                 canvas.drawBitmap(bmp, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
             }
-            // copyBitmap is not cleared, so at this point it still holds the back face. That face
-            // is drawn again over layers 1 to 3, under the front face.
+            // copyBitmap still holds the back face, so it is cleared first; otherwise that face
+            // would be drawn again over layers 1 to 3.
             if (i==3){//front avatar
                 Bitmap bmp = copyBitmap;
+                bmp.eraseColor(Color.TRANSPARENT);
                 Canvas faceCanvas = new Canvas(bmp);
                 faceCanvas.rotate(angle, rotateX, rotateY);
                 faceCanvas.drawBitmap(faceBmpFront, X0, Y0, new Paint(Paint.FILTER_BITMAP_FLAG));
@@ -230,6 +231,7 @@ public class MakeSticker {
             }
             if (i==3){//front avatar
                 Bitmap bmp = copyBitmap;
+                bmp.eraseColor(Color.TRANSPARENT);
                 Canvas faceCanvas = new Canvas(bmp);
                 faceCanvas.rotate(angle, rotateX, rotateY);
                 faceCanvas.drawBitmap(faceBmpFront, X0, Y0, new Paint(Paint.FILTER_BITMAP_FLAG));
