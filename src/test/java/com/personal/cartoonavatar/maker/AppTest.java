@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.personal.cartoonavatar.maker.Common.Utility;
@@ -22,7 +23,9 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /** Runs the app as Android joins it: real activities, results handed back, AsyncTasks waited for. */
 public abstract class AppTest {
@@ -30,7 +33,7 @@ public abstract class AppTest {
     final PausedExecutorService background = new PausedExecutorService();
 
     @Before
-    public void resetApp() {
+    public void resetApp() throws ReflectiveOperationException {
         ShadowPausedAsyncTask.overrideExecutor(background);
         // Static state lives on between tests in one run, as in one process.
         newProcess();
@@ -38,6 +41,10 @@ public abstract class AppTest {
         AvatarStickerActivity.isChanged = false;
         MyWorkActivity.isDelete = false;
         CategoryActivity.isFirstAd = true;
+        // FileProvider keeps the storage root of the first test that shared; each test has its own.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
