@@ -24,6 +24,7 @@ import com.personal.cartoonavatar.maker.Custom.MakeSticker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * Shows the avatar's stickers in a two-column grid, saves the avatar images and stickers under the
@@ -123,18 +124,21 @@ public class AvatarStickerActivity extends AppCompatActivity implements StickerV
         }
     }
     /**
-     * Replaces the stickers on disk with the current stickerBitmaps, saved as sticker0.png,
-     * sticker1.png and so on, in list order.
+     * Replaces the stickers on disk with stickerBitmaps as they stood when the task was made, saved
+     * as sticker0.png, sticker1.png and so on, in list order.
      */
     class SaveStickerTask extends AsyncTask<Void, Void, Void>{
+        // A copy, because a sticker screen opened meanwhile clears the shared list.
+        public ArrayList<Bitmap> stickers = new ArrayList<>(Utility.stickerBitmaps);
+
         @Override
         public Void doInBackground(Void... voids) {
 
             // Old files are deleted first; otherwise a previous run with more stickers would leave
             // extra higher-numbered files behind.
             deleteDirectory();
-            for (int i = 0; i < Utility.stickerBitmaps.size(); i++) {
-                saveStickersInLocalData(i, Utility.stickerBitmaps.get(i));
+            for (int i = 0; i < stickers.size(); i++) {
+                saveStickersInLocalData(i, stickers.get(i));
             }
             return null;
         }
@@ -229,7 +233,8 @@ public class AvatarStickerActivity extends AppCompatActivity implements StickerV
             super.onPostExecute(aVoid);
             stickerViewAdapter = new StickerViewAdapter(context, Utility.stickerBitmaps, selectedFolder, imgPath);
             rv_stickerView.setAdapter(stickerViewAdapter);
-            loadingDialog.dismiss();
+            // A closed screen has already lost the dialog's window.
+            if (!isDestroyed()) loadingDialog.dismiss();
             isChanged = true;
 
             // Saving starts only after loading is complete, so SaveStickerTask sees the full list.

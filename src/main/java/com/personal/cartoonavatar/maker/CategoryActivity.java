@@ -52,9 +52,9 @@ public class CategoryActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == REQUEST_CODE)
         {
-            // loadingDialog was shown in onClick before the editor was started for REQUEST_CODE,
-            // so it is set here.
-            loadingDialog.dismiss();
+            // loadingDialog was shown in onClick before the editor was started for REQUEST_CODE.
+            // It is null if this screen was created again meanwhile; the old dialog went with it.
+            if (loadingDialog != null) loadingDialog.dismiss();
             // The close button is shown once the user has created something to return to.
             if(ShareActivity.isAddNew || AvatarStickerActivity.isChanged)
             {

@@ -38,6 +38,7 @@ import com.personal.cartoonavatar.maker.Common.Utility;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 
 public class HomeActivity extends AppCompatActivity implements StickerViewAdapter.StickerClickListener,
         RecentWorkAdapter.OnRecyclerItemClickListener, NavigationView.OnNavigationItemSelectedListener {
@@ -124,9 +125,8 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
                     File f = new File(stickersFolder, "sticker" + i + ".png");
                     if (f.exists()) {
                         Bitmap myBitmap = BitmapFactory.decodeFile(f.toString());
-                        // Adds to the shared static list without clearing it first, so each load
-                        // appends to what is already there. This runs on the background thread
-                        // while the adapters read the same list on the main thread.
+                        // Adds to the fresh list that onPreExecute made, so a load never appends to
+                        // an earlier one, and no adapter reads this list until onPostExecute.
                         Utility.stickerBitmaps.add(myBitmap);
                     }
                 }
@@ -144,6 +144,7 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            Utility.stickerBitmaps = new ArrayList<>();
         }
 
         @Override
@@ -161,7 +162,8 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
             stickerViewAdapter = new StickerViewAdapter(context, Utility.stickerBitmaps, selectedFolder, imgPath);
             rv_stickerView.setAdapter(stickerViewAdapter);
             stickerViewAdapter.notifyDataSetChanged();
-            loadingDialog.dismiss();
+            // A closed screen has already lost the dialog's window.
+            if (!isDestroyed()) loadingDialog.dismiss();
         }
     }
 

@@ -596,6 +596,9 @@ public class WomanAvatarActivity extends AppCompatActivity implements ColorAdapt
 
     class ChangeColorThread extends AsyncTask<Integer, Void, Void> {
 
+        // The tab shown when the colour was tapped; the user may switch tabs before the task runs.
+        public int tabPosition = selectedPosition;
+
         public ChangeColorThread() {
         }
 
@@ -608,14 +611,14 @@ public class WomanAvatarActivity extends AppCompatActivity implements ColorAdapt
         public Void doInBackground(Integer... position) {
 
             // Applies the chosen color from the category's first palette to every enabled layer of
-            // the current tab. For HAIR this tints the back and front hair together.
-            for(int i=0; i< bindBitmapLayers.get(selectedPosition).size(); i++) {
-                if(layerEnabledFlags.get(selectedPosition).get(i)){
+            // that tab. For HAIR this tints the back and front hair together.
+            for(int i=0; i< bindBitmapLayers.get(tabPosition).size(); i++) {
+                if(layerEnabledFlags.get(tabPosition).get(i)){
 
-                    ArrayList<LayerView> tmpLayerViews = bindBitmapLayers.get(selectedPosition);
-                    LayerView imageView = bindBitmapLayers.get(selectedPosition).get(i);
+                    ArrayList<LayerView> tmpLayerViews = bindBitmapLayers.get(tabPosition);
+                    LayerView imageView = bindBitmapLayers.get(tabPosition).get(i);
 
-                    Utility.setColorMultiply(imageView,Color.parseColor(layerColorLists.get(selectedPosition).get(0)[position[0]]));
+                    Utility.setColorMultiply(imageView,Color.parseColor(layerColorLists.get(tabPosition).get(0)[position[0]]));
                     // The set stores the same object back; the tint was already applied to it in
                     // place.
                     tmpLayerViews.set(i, imageView);

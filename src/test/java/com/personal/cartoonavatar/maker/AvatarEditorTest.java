@@ -115,6 +115,19 @@ public class AvatarEditorTest extends AppTest {
     }
 
     @Test
+    public void aColourStaysWithItsTabWhenTheTabChangesBeforeItIsApplied() {
+        WomanAvatarActivity editor = editor();
+        click(editor, R.id.iv_next);
+        int face = editor.layerViews[1][0].getCBitmap().getPixel(200, 215);
+
+        item(editor.rv_color, 29).performClick();
+        editor.mViewPager.setCurrentItem(0);
+        settle();
+        assertEquals(Color.parseColor(editor.hairColors[29]), editor.layerViews[0][0].getCBitmap().getPixel(200, 230));
+        assertEquals(face, editor.layerViews[1][0].getCBitmap().getPixel(200, 215));
+    }
+
+    @Test
     public void thePaletteShowsOnlyForTabsWithColours() {
         WomanAvatarActivity editor = editor();
         String[] palettes = {"FACE", "HAIR", "EYEBROW", "EYE", "LIP"};

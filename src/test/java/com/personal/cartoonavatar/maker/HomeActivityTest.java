@@ -42,6 +42,9 @@ public class HomeActivityTest extends AppTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(Utility.CATEGORY_MAN, Utility.SELECTED_CATEGORY);
         assertEquals(2, home.rv_stickerView.getAdapter().getItemCount());
+        // started again in the same process, it shows them once
+        home = launchHome();
+        assertEquals(2, home.rv_stickerView.getAdapter().getItemCount());
 
         item(home.rv_stickerView, 1).performClick();
         ShareActivity share = open(home, ShareActivity.class);

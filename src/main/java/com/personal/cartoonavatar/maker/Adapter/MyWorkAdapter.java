@@ -54,6 +54,9 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.MyViewHold
         // listFiles returns null when the folder is missing or unreadable; getItemCount treats
         // that as an empty list.
         gifFiles = new File(folderPath).listFiles();
+        if (gifFiles == null || gifFiles.length == 0) {
+            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
+        }
         // The host context must implement OnRecyclerItemClickListener, otherwise the cast throws
         // ClassCastException.
         itemClickListener = (OnRecyclerItemClickListener) context;
@@ -85,9 +88,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.MyViewHold
             @Override
             public boolean onLongClick(View v) {
                 itemClickListener.onRecycleItemLongClick(MyWorkAdapter.this, v, position);
-                // Returning false leaves the long press unconsumed, so a normal click can still
-                // follow it.
-                return false;
+                // Consumed, so no normal click follows the long press.
+                return true;
             }
         });
     }
@@ -95,9 +97,6 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.MyViewHold
     @Override
     public int getItemCount() {
         if (gifFiles == null || gifFiles.length == 0) {
-            // This toast shows on every count query while the list is empty, which can happen
-            // several times per layout pass.
-            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
             return 0;
         } else {
             return gifFiles.length;

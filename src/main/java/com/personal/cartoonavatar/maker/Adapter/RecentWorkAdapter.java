@@ -57,6 +57,9 @@ public class RecentWorkAdapter extends RecyclerView.Adapter<RecentWorkAdapter.My
         if (gifFiles != null) {
             Arrays.sort(gifFiles);
         }
+        if (gifFiles == null || gifFiles.length == 0) {
+            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
+        }
         itemClickListener = (OnRecyclerItemClickListener) context;
     }
 
@@ -88,8 +91,6 @@ public class RecentWorkAdapter extends RecyclerView.Adapter<RecentWorkAdapter.My
     @Override
     public int getItemCount() {
         if (gifFiles == null || gifFiles.length == 0) {
-            // Shown each time the count is asked for while empty, so it can repeat during layout.
-            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
             return 0;
         } else {
             return gifFiles.length;

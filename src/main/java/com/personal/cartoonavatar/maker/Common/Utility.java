@@ -88,6 +88,11 @@ public class Utility {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(in);
+        try {
+            if (in != null) in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Scaled to 400 by 400 to match the canvas that MakeSticker.getSticker draws on.
         return Bitmap.createScaledBitmap(bitmap,400,400,true);
     }
@@ -101,6 +106,11 @@ public class Utility {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(in);
+        try {
+            if (in != null) in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // setWOCBitmap applies the layer's current color straight away.
         layerView.setWOCBitmap(bitmap);
         return layerView;

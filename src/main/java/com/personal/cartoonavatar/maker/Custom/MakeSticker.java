@@ -132,7 +132,13 @@ public class MakeSticker {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(in);
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
+        try {
+            if (in != null) in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     public Bitmap getSticker(Context context, String stickerFolder) {
@@ -172,9 +178,8 @@ public class MakeSticker {
             e.printStackTrace();
         }
         for (int i = 0; i < files.length - 1; i++) {
-            // Unlike getSticker, layers are not scaled here and are drawn at their asset size on
-            // the 720 px canvas.
-            stickerLayer.add(getBitmapFromAssets(context, stickerFolder, files[i]));
+            // Scaled to 720 by 720, like the face coordinates, to fill the 720 px canvas.
+            stickerLayer.add(Bitmap.createScaledBitmap(getBitmapFromAssets(context, stickerFolder, files[i]), 720, 720, true));
         }
         Log.e("Image Posi",""+stickerFolder);
         splitShareCoordinate(context, stickerFolder + "/" + files[files.length - 1]);
