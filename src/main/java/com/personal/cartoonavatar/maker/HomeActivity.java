@@ -311,7 +311,7 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
                     // handles it, ActivityNotFoundException leads to the web URL instead.
                     intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
                     startActivity(intent2);
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
 
@@ -321,7 +321,7 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
                 final String appPackageName2 = getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName2)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName2)));
                 }
                 return false;

@@ -33,14 +33,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ImageListHol
             iv_circle = itemView.findViewById(R.id.iv_circle);
             iv_selected = itemView.findViewById(R.id.iv_selected);
         }
-
-        public static ImageView getCircleView(ImageListHolder holder) {
-            return holder.iv_circle;
-        }
-
-        public static ImageView getSelectedView(ImageListHolder holder) {
-            return holder.iv_selected;
-        }
     }
 
     // Adapter Constructor
@@ -60,7 +52,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ImageListHol
     public void onBindViewHolder(ImageListHolder holder, final int position) {
 
         // set color
-        ImageListHolder.getCircleView(holder).setColorFilter(Color.parseColor(COLOR_CODE[position]), PorterDuff.Mode.SRC_ATOP);
+        holder.iv_circle.setColorFilter(Color.parseColor(COLOR_CODE[position]), PorterDuff.Mode.SRC_ATOP);
 
         // Holders are not reused, so each bind starts from a fresh view and the tick visibility
         // set below never leaks to another position.
@@ -76,9 +68,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ImageListHol
         });
         // Selected item shows the tick image
         if (selectedPosition == position) {
-            ImageListHolder.getSelectedView(holder).setVisibility(View.VISIBLE);
+            holder.iv_selected.setVisibility(View.VISIBLE);
         } else {
-            ImageListHolder.getSelectedView(holder).setVisibility(View.INVISIBLE);
+            holder.iv_selected.setVisibility(View.INVISIBLE);
         }
     }
 

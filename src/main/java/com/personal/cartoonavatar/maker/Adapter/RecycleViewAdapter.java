@@ -33,10 +33,6 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
 
             iv_thumb = itemView.findViewById(R.id.iv_thumb);
         }
-
-        public static ImageView getThumbView(ViewHolder holder) {
-            return holder.iv_thumb;
-        }
     }
 
     // Callback to parent fragment
@@ -68,7 +64,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecycleViewAdapter.
         // Decodes the bitmap from assets on every bind, on the UI thread, with no caching between
         // binds.
         Bitmap bitmap = Utility.getBitmapFromAssets(context, folderName, images[position]);
-        ViewHolder.getThumbView(holder).setImageBitmap(bitmap);
+        holder.iv_thumb.setImageBitmap(bitmap);
 
         // Click event on RecyclerView item
         holder.itemView.setOnClickListener(new View.OnClickListener() {

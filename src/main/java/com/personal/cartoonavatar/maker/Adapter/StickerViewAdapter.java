@@ -42,10 +42,6 @@ public class StickerViewAdapter extends RecyclerView.Adapter<StickerViewAdapter.
             super(itemView);
             iv_sticker = itemView.findViewById(R.id.iv_sticker);
         }
-
-        public static ImageView getStickerView(ViewHolder holder) {
-            return holder.iv_sticker;
-        }
     }
 
     // Adapter Constructor
@@ -80,7 +76,7 @@ public class StickerViewAdapter extends RecyclerView.Adapter<StickerViewAdapter.
 
         // A null bitmap leaves the view empty instead of failing.
         if (stickerBitmaps.get(position) != null) {
-            ViewHolder.getStickerView(holder).setImageBitmap(stickerBitmaps.get(position));
+            holder.iv_sticker.setImageBitmap(stickerBitmaps.get(position));
         }
 
         // Holders are not reused, so an empty slot never shows another position's old bitmap.
