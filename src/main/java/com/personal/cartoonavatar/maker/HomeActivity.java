@@ -2,7 +2,6 @@ package com.personal.cartoonavatar.maker;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -279,12 +277,6 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
         shareIntent.setType("image/jpeg");
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 
-
-        // This ContentValues object is filled in but never attached to the share intent.
-        ContentValues content = new ContentValues();
-        content.put(MediaStore.Images.ImageColumns.TITLE, "title");
-        content.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-
         shareIntent.putExtra(Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(
                         getApplicationContext(),
@@ -305,12 +297,10 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
             case R.id.nav_checkUpdate:
                 drawer.closeDrawer(GravityCompat.START);
                 final String appPackageName = getPackageName();
-                Intent intent2;
                 try {
                     // The market scheme opens the store app when it is installed. If no app
                     // handles it, ActivityNotFoundException leads to the web URL instead.
-                    intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-                    startActivity(intent2);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
@@ -346,17 +336,14 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
                 break;
             case R.id.nav_privacy:
                 drawer.closeDrawer(GravityCompat.START);
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example/privacy-policy.html"));
-                startActivity(intent1);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example/privacy-policy.html")));
                 break;
             case R.id.nav_more:
                 drawer.closeDrawer(GravityCompat.START);
                 try {
-                    Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
-                    startActivity(intent3);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
                 } catch (ActivityNotFoundException e) {
-                    Intent intent4 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
-                    startActivity(intent4);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
                 }
                 break;
         }

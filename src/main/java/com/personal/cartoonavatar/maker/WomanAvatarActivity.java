@@ -615,13 +615,10 @@ public class WomanAvatarActivity extends AppCompatActivity implements ColorAdapt
             for(int i=0; i< bindBitmapLayers.get(tabPosition).size(); i++) {
                 if(layerEnabledFlags.get(tabPosition).get(i)){
 
-                    ArrayList<LayerView> tmpLayerViews = bindBitmapLayers.get(tabPosition);
-                    LayerView imageView = bindBitmapLayers.get(tabPosition).get(i);
+                    LayerView layerView = bindBitmapLayers.get(tabPosition).get(i);
 
-                    Utility.setColorMultiply(imageView,Color.parseColor(layerColorLists.get(tabPosition).get(0)[position[0]]));
-                    // The set stores the same object back; the tint was already applied to it in
-                    // place.
-                    tmpLayerViews.set(i, imageView);
+                    // The tint is applied to the layer in place.
+                    Utility.setColorMultiply(layerView,Color.parseColor(layerColorLists.get(tabPosition).get(0)[position[0]]));
                 }
             }
 

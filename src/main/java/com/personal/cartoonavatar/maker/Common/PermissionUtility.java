@@ -39,9 +39,8 @@ public class PermissionUtility {
                                 MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                     else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setCancelable(true);
-                        // The later call wins, so back press and outside taps do not close the
-                        // dialog and the user must answer.
+                        // Back press and outside taps do not close the dialog, so the user must
+                        // answer.
                         builder.setCancelable(false);
                         builder.setMessage(permissMessage+"?");
                         builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {

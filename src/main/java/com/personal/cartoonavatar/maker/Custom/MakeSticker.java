@@ -201,23 +201,21 @@ public class MakeSticker {
         for (int i = 0; i < stickerLayer.size(); i++) {
             canvas.drawBitmap(stickerLayer.get(i), 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
             if (i==0){//back avatar
-                Bitmap bmp = copyBitmap;
-                Canvas faceCanvas = new Canvas(bmp);
+                Canvas faceCanvas = new Canvas(copyBitmap);
                 // Rotates by angle degrees about the scaled pivot. The face's top-left is then
                 // placed at X0, Y0 in the rotated frame.
                 faceCanvas.rotate(angle, rotateX, rotateY);
                 faceCanvas.drawBitmap(faceBmpBack, X0, Y0, new Paint(Paint.FILTER_BITMAP_FLAG));
-                canvas.drawBitmap(bmp, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
+                canvas.drawBitmap(copyBitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
             }
             // copyBitmap still holds the back face, so it is cleared first; otherwise that face
             // would be drawn again over layers 1 to 3.
             if (i==3){//front avatar
-                Bitmap bmp = copyBitmap;
-                bmp.eraseColor(Color.TRANSPARENT);
-                Canvas faceCanvas = new Canvas(bmp);
+                copyBitmap.eraseColor(Color.TRANSPARENT);
+                Canvas faceCanvas = new Canvas(copyBitmap);
                 faceCanvas.rotate(angle, rotateX, rotateY);
                 faceCanvas.drawBitmap(faceBmpFront, X0, Y0, new Paint(Paint.FILTER_BITMAP_FLAG));
-                canvas.drawBitmap(bmp, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
+                canvas.drawBitmap(copyBitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
             }
         }
         return bitmap;
@@ -228,19 +226,17 @@ public class MakeSticker {
         for (int i = 0; i < stickerLayer.size(); i++) {
             canvas.drawBitmap(stickerLayer.get(i), 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
             if (i==0){//back avatar
-                Bitmap bmp = copyBitmap;
-                Canvas faceCanvas = new Canvas(bmp);
+                Canvas faceCanvas = new Canvas(copyBitmap);
                 faceCanvas.rotate(angle, rotateX, rotateY);
                 faceCanvas.drawBitmap(faceBmpBack, X0, Y0, new Paint(Paint.FILTER_BITMAP_FLAG));
-                canvas.drawBitmap(bmp, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
+                canvas.drawBitmap(copyBitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
             }
             if (i==3){//front avatar
-                Bitmap bmp = copyBitmap;
-                bmp.eraseColor(Color.TRANSPARENT);
-                Canvas faceCanvas = new Canvas(bmp);
+                copyBitmap.eraseColor(Color.TRANSPARENT);
+                Canvas faceCanvas = new Canvas(copyBitmap);
                 faceCanvas.rotate(angle, rotateX, rotateY);
                 faceCanvas.drawBitmap(faceBmpFront, X0, Y0, new Paint(Paint.FILTER_BITMAP_FLAG));
-                canvas.drawBitmap(bmp, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
+                canvas.drawBitmap(copyBitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
             }
         }
         loadingDialog.dismiss();
