@@ -55,7 +55,7 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
     public String selectedFolder;
     public static InterstitialAd mInterstitialAd;
     public boolean doubleBackToExitPressedOnce = false;
-    public File[] gifList;
+    public File[] imageList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
         }
     }
 
-    private void getStickersFromLocalDatabase() {
+    private void getStickersFromLocalData() {
         File stickersFolder = new File(getApplicationInfo().dataDir + "/stickers/");
         if (stickersFolder.exists()) {
             String[] files = stickersFolder.list();
@@ -147,7 +147,7 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
 
         @Override
         public Void doInBackground(Void... voids) {
-            getStickersFromLocalDatabase();
+            getStickersFromLocalData();
             return null;
         }
 
@@ -167,10 +167,10 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
 
     //...........set temp avatar
     private Bitmap getTempImage(String avatarName) {
-        File stickersFolder = new File(getApplicationInfo().dataDir + "/avatar/");
-        File wallpaperFile = new File(stickersFolder, avatarName + ".png");
-        if (wallpaperFile.exists()) {
-            return BitmapFactory.decodeFile(wallpaperFile.toString());
+        File avatarFolder = new File(getApplicationInfo().dataDir + "/avatar/");
+        File avatarFile = new File(avatarFolder, avatarName + ".png");
+        if (avatarFile.exists()) {
+            return BitmapFactory.decodeFile(avatarFile.toString());
         } else {
             return null;
         }
@@ -270,7 +270,7 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
         String text = "I love " + getApplicationContext().getString(R.string.app_name) +
                 " App. Try it \n https://play.google.com/store/apps/details?id=" + getPackageName();
 
-        gifList = adapter.getGifList();
+        imageList = adapter.getImageList();
         Toast.makeText(HomeActivity.this, "Sharing, Please Wait!!.....", Toast.LENGTH_LONG).show();
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -281,7 +281,7 @@ public class HomeActivity extends AppCompatActivity implements StickerViewAdapte
                 FileProvider.getUriForFile(
                         getApplicationContext(),
                         getString(R.string.file_provider_authority),
-                        gifList[(gifList.length - (position + 1))]));
+                        imageList[(imageList.length - (position + 1))]));
 
         startActivity(Intent.createChooser(shareIntent, "Share Image"));
     }

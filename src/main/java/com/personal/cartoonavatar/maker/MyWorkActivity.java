@@ -40,12 +40,12 @@ public class MyWorkActivity extends AppCompatActivity implements MyWorkAdapter.O
 
     @Override
     public void onRecycleItemClick(MyWorkAdapter adapter, View v, int position) {
-        Utility.shareImage(this, adapter.getGifList()[position]);
+        Utility.shareImage(this, adapter.getImageList()[position]);
     }
 
     @Override
     public void onRecycleItemLongClick(MyWorkAdapter adapter, View v, int position) {
-        final File file = adapter.getGifList()[position];
+        final File file = adapter.getImageList()[position];
         new AlertDialog.Builder(this)
                 .setMessage("Delete this work?")
                 .setPositiveButton(R.string.yes, (dialog, which) -> {

@@ -23,7 +23,7 @@ import java.io.File;
 public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.MyViewHolder> {
 
     public Context context;
-    public File[] gifFiles;
+    public File[] imageFiles;
     public String folderPath;
     public OnRecyclerItemClickListener itemClickListener;
 
@@ -53,8 +53,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.MyViewHold
         folderPath = Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.app_name);
         // listFiles returns null when the folder is missing or unreadable; getItemCount treats
         // that as an empty list.
-        gifFiles = new File(folderPath).listFiles();
-        if (gifFiles == null || gifFiles.length == 0) {
+        imageFiles = new File(folderPath).listFiles();
+        if (imageFiles == null || imageFiles.length == 0) {
             Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
         }
         // The host context must implement OnRecyclerItemClickListener, otherwise the cast throws
@@ -70,7 +70,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Glide.with(context).load(gifFiles[position]).into(holder.imageView);
+        Glide.with(context).load(imageFiles[position]).into(holder.imageView);
 
         // Holders are not reused, so the click listeners capture the position they were bound
         // with.
@@ -96,14 +96,14 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        if (gifFiles == null || gifFiles.length == 0) {
+        if (imageFiles == null || imageFiles.length == 0) {
             return 0;
         } else {
-            return gifFiles.length;
+            return imageFiles.length;
         }
     }
 
-    public File[] getGifList() {
-        return gifFiles;
+    public File[] getImageList() {
+        return imageFiles;
     }
 }

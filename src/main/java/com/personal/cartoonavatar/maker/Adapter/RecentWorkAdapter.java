@@ -24,7 +24,7 @@ import java.util.Arrays;
 public class RecentWorkAdapter extends RecyclerView.Adapter<RecentWorkAdapter.MyViewHolder> {
 
     public Context context;
-    public File[] gifFiles;
+    public File[] imageFiles;
     public String folderPath;
     public OnRecyclerItemClickListener itemClickListener;
 
@@ -51,13 +51,13 @@ public class RecentWorkAdapter extends RecyclerView.Adapter<RecentWorkAdapter.My
         this.context = context;
         folderPath = Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.app_name);
         // Null when the folder is missing or unreadable; getItemCount then reports zero items.
-        gifFiles = new File(folderPath).listFiles();
+        imageFiles = new File(folderPath).listFiles();
         // listFiles keeps no order; the saved names carry their save time, so sorting puts the
         // newest last, where position 0 reads it.
-        if (gifFiles != null) {
-            Arrays.sort(gifFiles);
+        if (imageFiles != null) {
+            Arrays.sort(imageFiles);
         }
-        if (gifFiles == null || gifFiles.length == 0) {
+        if (imageFiles == null || imageFiles.length == 0) {
             Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
         }
         itemClickListener = (OnRecyclerItemClickListener) context;
@@ -71,9 +71,9 @@ public class RecentWorkAdapter extends RecyclerView.Adapter<RecentWorkAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // Reversed index: with 5 files, position 0 loads gifFiles[4] and position 4 loads
-        // gifFiles[0].
-        Glide.with(context).load(gifFiles[gifFiles.length - (position + 1)]).into(holder.imageView);
+        // Reversed index: with 5 files, position 0 loads imageFiles[4] and position 4 loads
+        // imageFiles[0].
+        Glide.with(context).load(imageFiles[imageFiles.length - (position + 1)]).into(holder.imageView);
 
         holder.setIsRecyclable(false);
 
@@ -90,14 +90,14 @@ public class RecentWorkAdapter extends RecyclerView.Adapter<RecentWorkAdapter.My
 
     @Override
     public int getItemCount() {
-        if (gifFiles == null || gifFiles.length == 0) {
+        if (imageFiles == null || imageFiles.length == 0) {
             return 0;
         } else {
-            return gifFiles.length;
+            return imageFiles.length;
         }
     }
 
-    public File[] getGifList() {
-        return gifFiles;
+    public File[] getImageList() {
+        return imageFiles;
     }
 }

@@ -24,7 +24,7 @@ public class PermissionUtility {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static boolean checkPermission(final Context context, final Activity activity, boolean ignorePermission) {
-        String permissMessage = activity.getResources().getString(R.string.permission_message);
+        String permissionMessage = activity.getResources().getString(R.string.permission_message);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -42,7 +42,7 @@ public class PermissionUtility {
                         // Back press and outside taps do not close the dialog, so the user must
                         // answer.
                         builder.setCancelable(false);
-                        builder.setMessage(permissMessage+"?");
+                        builder.setMessage(permissionMessage+"?");
                         builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -129,16 +129,16 @@ public class Utility {
         return result;
     }
 
-    public static LayerView setColorMultiply(LayerView originalBitmap, int selectedColor) {
-        originalBitmap.setLColor(selectedColor);
+    public static LayerView setColorMultiply(LayerView layerView, int selectedColor) {
+        layerView.setLColor(selectedColor);
         // Tints from the untinted bitmap each time, so a new color replaces the previous one
         // instead of stacking on it.
-        Bitmap result = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(layerView.getWidth(), layerView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(result);
-        mCanvas.drawBitmap(originalBitmap.getWOCBitmap(), 0, 0, null);
+        mCanvas.drawBitmap(layerView.getWOCBitmap(), 0, 0, null);
         mCanvas.drawColor(selectedColor, PorterDuff.Mode.MULTIPLY);
-        originalBitmap.setCBitmap(result);
-        return originalBitmap;
+        layerView.setCBitmap(result);
+        return layerView;
     }
 
     /**
