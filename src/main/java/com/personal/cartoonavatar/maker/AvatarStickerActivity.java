@@ -136,7 +136,7 @@ public class AvatarStickerActivity extends AppCompatActivity implements StickerV
 
             // Old files are deleted first; otherwise a previous run with more stickers would leave
             // extra higher-numbered files behind.
-            deleteDirectory();
+            deleteSavedStickers();
             for (int i = 0; i < stickers.size(); i++) {
                 saveStickersInLocalData(i, stickers.get(i));
             }
@@ -152,7 +152,7 @@ public class AvatarStickerActivity extends AppCompatActivity implements StickerV
     /**
      * Deletes only the files directly inside the stickers directory; the directory itself remains.
      */
-    private void deleteDirectory() {
+    private void deleteSavedStickers() {
         File mediaPath = new File(getApplicationInfo().dataDir + "/stickers/");
         if (mediaPath.isDirectory()) {
             String[] stickerImgs = mediaPath.list();
